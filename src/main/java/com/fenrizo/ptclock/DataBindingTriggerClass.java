@@ -1,0 +1,7 @@
+package com.fenrizo.ptclock;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,11 @@
+package com.fenrizo.ptclock.ui.main.model
+
+sealed interface MainDestination {
+    /**
+     * Only Home carries a value; the other destinations are single shared instances.
+     */
+    data class Home(val section: HomeSection) : MainDestination
+    data object Stopwatch : MainDestination
+    data object Timer : MainDestination
+    data object Mine : MainDestination
+}
