@@ -47,21 +47,21 @@ class AlarmActionReceiver : BroadcastReceiver() {
         // Storage changes only if scheduling succeeded; otherwise the stored alarm is left
         // untouched.
         if (scheduled) {
-            val snoozedAlarm = alarm.copy(enabled = true, time = triggerAt)
+            val snoozedAlarm = alarm.copy(enabled = true, triggerAtMillis = triggerAt)
             AlarmStorage.upsert(context, snoozedAlarm)
         }
     }
 
     private fun dismiss(context: Context, alarm: ScheduledAlarm) {
         AlarmScheduler.cancel(context, alarm.id)
-        AlarmStorage.upsert(context, alarm.copy(enabled = false, time = 0L))
+        AlarmStorage.upsert(context, alarm.copy(enabled = false, triggerAtMillis = 0L))
     }
 
     private fun disable(context: Context, alarmId: Long, alarm: ScheduledAlarm?) {
         context.stopService(Intent(context, AlarmRingService::class.java))
         AlarmScheduler.cancel(context, alarmId)
         if (alarm != null) {
-            AlarmStorage.upsert(context, alarm.copy(enabled = false, time = 0L))
+            AlarmStorage.upsert(context, alarm.copy(enabled = false, triggerAtMillis = 0L))
         }
     }
 

@@ -21,6 +21,6 @@ object AlarmFiringHandler {
         }
 
         // One-off alarms are disabled after firing.
-        AlarmStorage.upsert(context, alarm.copy(enabled = false, time = 0L))
+        AlarmStorage.upsert(context, alarm.copy(enabled = false, triggerAtMillis = 0L))
     }
 }

@@ -250,7 +250,7 @@ object AlarmScheduler {
 
         // A one-shot alarm without a date rolls forward a day once its time has passed: at 08:00
         // an alarm set for 07:30 gets tomorrow 07:30. With a date already past, it gets null.
-        if (!isRepeating(alarm)) {
+        if (!alarm.isRepeating()) {
             var candidate = ZonedDateTime.of(specificDate ?: from.toLocalDate(), alarmTime, zoneId)
             if (candidate.toInstant().toEpochMilli() <= fromMillis) {
                 if (specificDate != null) {

@@ -14,7 +14,7 @@ class LocalMineRepository : MineRepository {
         return MineUiModel(
             appName = MainApplication.context.getString(R.string.app_name),
             versionName = "1.4",
-            contactInfo = MainApplication.context.getString(R.string.mine_contact_value)
+            contactValue = MainApplication.context.getString(R.string.mine_contact_value)
         )
     }
 

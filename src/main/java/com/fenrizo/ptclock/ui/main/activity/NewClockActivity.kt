@@ -302,12 +302,12 @@ class NewClockActivity : BaseActivity() {
         }.apply {
             // This overrides the "%02d" formatter set in configureNumberPicker, so March shows as
             // "3月".
-            setFormatter { "$it月" }
+            setFormatter { "${it}月" }
         }
         dayPicker = createNumberPicker(1, daysInSelectedMonth(), selectedDay) {
             selectedDay = it
         }.apply {
-            setFormatter { "$it日" }
+            setFormatter { "${it}日" }
         }
 
         rowLayout.addView(yearPicker, LinearLayout.LayoutParams(dp(120), ViewGroup.LayoutParams.MATCH_PARENT))

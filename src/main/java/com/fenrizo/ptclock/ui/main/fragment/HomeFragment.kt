@@ -124,12 +124,12 @@ class HomeFragment : BaseFragment() {
             time = time,
             repeat = repeat.toHomeRepeatText(),
             date = data.getStringExtra("extra_alarm_date").orEmpty(),
-            snoozeMinutes = data.getStringExtra("extra_alarm_snooze")?.ifBlank { "无" } ?: "无",
-            bellName = data.getStringExtra("extra_alarm_bell")?.ifBlank { "默认闹钟铃声" } ?: "默认闹钟铃声",
+            snooze = data.getStringExtra("extra_alarm_snooze")?.ifBlank { "无" } ?: "无",
+            bellTitle = data.getStringExtra("extra_alarm_bell")?.ifBlank { "默认闹钟铃声" } ?: "默认闹钟铃声",
             bellUri = data.getStringExtra("extra_alarm_bell_uri"),
-            vibration = data.getBooleanExtra("extra_alarm_vibrate", true),
+            vibrate = data.getBooleanExtra("extra_alarm_vibrate", true),
             enabled = true,
-            lastFiredAt = 0L
+            triggerAtMillis = 0L
         )
         // A null result means no upcoming time could be scheduled, and the alarm is not stored.
         val scheduledItem = AlarmScheduler.scheduleNext(requireContext(), item)
@@ -759,18 +759,18 @@ class HomeFragment : BaseFragment() {
         val context = requireContext()
         val newItem = if (oldItem.enabled) {
             AlarmScheduler.cancel(context, oldItem.id)
-            // lastFiredAt is reset whenever the alarm ends up disabled.
-            oldItem.copy(enabled = false, lastFiredAt = 0L)
+            // triggerAtMillis is reset whenever the alarm ends up disabled.
+            oldItem.copy(enabled = false, triggerAtMillis = 0L)
         } else {
             if (!AlarmScheduler.canScheduleExactAlarms(context)) {
                 Toast.makeText(context, "需要开启精确闹钟权限后才能开启闹钟", Toast.LENGTH_SHORT).show()
                 // Enabling without the exact-alarm permission leaves the alarm disabled.
-                oldItem.copy(enabled = false, lastFiredAt = 0L)
+                oldItem.copy(enabled = false, triggerAtMillis = 0L)
             } else {
                 val scheduledItem = AlarmScheduler.scheduleNext(context, oldItem.copy(enabled = true))
                 if (scheduledItem == null) {
                     Toast.makeText(context, "该闹钟时间已过，请重新设置", Toast.LENGTH_SHORT).show()
-                    oldItem.copy(enabled = false, lastFiredAt = 0L)
+                    oldItem.copy(enabled = false, triggerAtMillis = 0L)
                 } else {
                     scheduledItem
                 }

@@ -172,7 +172,7 @@ class SleepFragment : BaseFragment() {
             .setMuted(true)
             .build()
 
-        feedAdHandle = AdSdk.manager().show(activity, container, request, object : AdCallback() {
+        feedAdHandle = AdSdk.manager().show(activity, container, request, object : AdCallback {
             override fun onLoaded() {
                 container.visibility = View.VISIBLE
             }

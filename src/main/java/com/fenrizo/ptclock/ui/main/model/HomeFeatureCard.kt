@@ -5,8 +5,8 @@ package com.fenrizo.ptclock.ui.main.model
  */
 data class HomeFeatureCard(
     val id: String,
-    val badge: String,
+    val tag: String,
     val title: String,
-    val description: String,
+    val body: String,
     val footer: String
 )

@@ -6,5 +6,5 @@ package com.fenrizo.ptclock.ui.main.model
 data class HomeScreenModel(
     val title: String,
     val subtitle: String,
-    val features: List<HomeFeatureCard>
+    val featureCards: List<HomeFeatureCard>
 )

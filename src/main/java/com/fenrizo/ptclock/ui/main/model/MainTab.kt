@@ -5,7 +5,7 @@ package com.fenrizo.ptclock.ui.main.model
  */
 data class MainTab(
     val title: String,
-    val unselectedIconRes: Int,
-    val selectedIconRes: Int,
+    val unselectedIcon: Int,
+    val selectedIcon: Int,
     val destination: MainDestination
 )
