@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.fenrizo.ptclock.ui.main.activity.MainActivity
+import com.fenrizo.ptclock.view.BottomTabView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +43,15 @@ object AppDriver {
     /** Opens the activity the given one started last, as the system would. */
     fun follow(from: Activity): ActivityController<out Activity> =
         start(shadowOf(from).nextStartedActivity!!)
+
+    /** Opens MainActivity and taps the given tab; returns the activity and that tab's fragment. */
+    fun mainTab(index: Int): Pair<MainActivity, Fragment> {
+        val activity = start(Intent(app, MainActivity::class.java)).get() as MainActivity
+        (find(activity.window.decorView) { it is BottomTabView } as BottomTabView).getChildAt(index).performClick()
+        settle()
+        val fragment = activity.supportFragmentManager.fragments.first { it.isResumed && it.isVisible }
+        return activity to fragment
+    }
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
