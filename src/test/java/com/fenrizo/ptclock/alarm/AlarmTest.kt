@@ -120,6 +120,25 @@ class AlarmTest {
     }
 
     @Test
+    fun ringPageStartsTheServiceAndItsButtonsSnoozeOrDismiss() {
+        AlarmStorage.save(app, listOf(alarm()))
+        // The alarm page comes up over the lock screen.
+        shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val page = Robolectric.buildActivity(
+            AlarmRingActivity::class.java,
+            Intent(app, AlarmRingActivity::class.java).putExtra(AlarmContract.EXTRA_ALARM_ID, 5L)
+        ).setup().get()
+        assertFalse(shadowOf(app).nextStartedService.getBooleanExtra(AlarmContract.EXTRA_SHOW_OVERLAY, true))
+        assertEquals("07:30", page.findViewById<android.widget.TextView>(com.fenrizo.ptclock.R.id.tv_alarm_time)!!.text)
+
+        val before = System.currentTimeMillis()
+        page.findViewById<android.view.View>(com.fenrizo.ptclock.R.id.btn_snooze)!!.performClick()
+        AppDriver.settle()
+        assertTrue(page.isFinishing)
+        assertTrue(AlarmStorage.find(app, 5L)!!.triggerAtMillis >= before + 300_000L)
+    }
+
+    @Test
     fun dismissAndNoSnoozeCancelAndTurnOff() {
         listOf(alarm() to AlarmContract.ACTION_DISMISS, alarm(snooze = "无") to AlarmContract.ACTION_SNOOZE)
             .forEach { (alarm, action) ->
