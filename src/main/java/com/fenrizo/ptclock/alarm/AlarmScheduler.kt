@@ -403,7 +403,7 @@ object AlarmScheduler {
      * Keeps the low 31 bits as a non-negative Int, so ids equal in those bits share codes: 5 and
      * 0x1_0000_0005 both give 5.
      */
-    private fun requestCode(alarmId: Long): Int {
+    internal fun requestCode(alarmId: Long): Int {
         return (alarmId and 0x7FFF_FFFF).toInt()
     }
 }
