@@ -115,8 +115,7 @@ class PermissionSnackbar(private val context: Context, private val rootView: Vie
         while (currentView != null) {
             when (currentView) {
                 is android.widget.FrameLayout,
-                is androidx.coordinatorlayout.widget.CoordinatorLayout,
-                is LinearLayout -> return currentView as ViewGroup
+                is androidx.coordinatorlayout.widget.CoordinatorLayout -> return currentView as ViewGroup
             }
             // The root's parent is not a View, so the walk ends there.
             currentView = currentView.parent as? View

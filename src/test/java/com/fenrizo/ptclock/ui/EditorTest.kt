@@ -47,7 +47,7 @@ class EditorTest {
         val old = picker.value
         picker.value = value
         val field = NumberPicker::class.java.getDeclaredField("mOnValueChangeListener").apply { isAccessible = true }
-        (field.get(picker) as NumberPicker.OnValueChangeListener).onValueChange(picker, old, value)
+        (field.get(picker) as NumberPicker.OnValueChangeListener).onValueChange(picker, old, picker.value)
     }
 
     private fun pick(activity: Activity, vararg labels: String): Intent {
@@ -98,6 +98,17 @@ class EditorTest {
         assertEquals(today, result.getStringExtra("extra_alarm_date"))
         assertEquals("每天", result.getStringExtra("extra_alarm_repeat"))
         assertEquals("content://tone/7", result.getStringExtra("extra_alarm_bell_uri"))
+    }
+
+    @Test
+    fun dateWheelSavesTheYearItShows() {
+        val activity = open<NewClockActivity>()
+        click(activity, R.id.row_date)
+        val dialog = AppDriver.dialog()!!.window!!.decorView
+        val year = LocalDate.now().year + 4
+        turn(AppDriver.find(dialog) { it is NumberPicker } as NumberPicker, year)
+        AppDriver.clickText(dialog, "完成")
+        assertTrue(text(activity, R.id.tv_date_value).startsWith("$year/"))
     }
 
     @Test

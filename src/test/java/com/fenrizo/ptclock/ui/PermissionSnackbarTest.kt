@@ -33,5 +33,10 @@ class PermissionSnackbarTest {
         AppDriver.settle()
         assertEquals(before, content.childCount)
         assertTrue(AppDriver.find(content) { it.alpha == 0.6f } == null)
+
+        // A root inside the screen's LinearLayout still dims the whole content, not a stacked row.
+        PermissionSnackbar(activity, content.getChildAt(0)).show()
+        AppDriver.settle()
+        assertEquals(0.6f, content.getChildAt(before).alpha)
     }
 }

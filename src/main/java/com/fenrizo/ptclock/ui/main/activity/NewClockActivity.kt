@@ -292,7 +292,7 @@ class NewClockActivity : BaseActivity() {
             dayPicker.value = selectedDay
         }
 
-        val yearPicker = createNumberPicker(2024, 2028, selectedYear) {
+        val yearPicker = createNumberPicker(2024, maxOf(2028, selectedYear + 4), selectedYear) {
             selectedYear = it
             updateDayPicker(dayPicker)
         }

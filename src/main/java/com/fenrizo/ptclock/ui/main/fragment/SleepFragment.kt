@@ -161,9 +161,10 @@ class SleepFragment : BaseFragment() {
     }
 
     private fun loadFeedAd(container: FrameLayout) {
-        // The posted load can run after the fragment is detached, so a missing activity skips the
-        // load.
+        // The posted load can run after the fragment is detached or after the box was removed by
+        // a quick tab switch, so a missing activity or a detached box skips the load.
         val activity = activity ?: return
+        if (!container.isAttachedToWindow) return
         val request = AdRequest.Builder(AdScene.feed(null))
             .setAdKey("ad_info_sleep_audio_list")
             .setWidthDp(355)
