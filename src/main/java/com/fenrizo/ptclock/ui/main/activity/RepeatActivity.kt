@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenrizo.ptclock.databinding.ActivityRepeatBinding
 import com.fenrizo.ptclock.ui.main.base.BaseActivity
+import com.fenrizo.ptclock.utils.DisplayUtil
 
 /**
  * Picks one repeat rule, or a set of weekdays, in the wording AlarmScheduler understands.
@@ -78,16 +79,15 @@ class RepeatActivity : BaseActivity() {
  * One row of a picker list: the chosen row is orange and carries a check mark.
  */
 internal fun android.app.Activity.optionRow(label: String, selected: Boolean): TextView {
-    val density = resources.displayMetrics.density
     return TextView(this).apply {
         text = if (selected) "$label  ✓" else label
         setTextColor(if (selected) Color.parseColor("#FF8617") else Color.WHITE)
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         gravity = Gravity.CENTER_VERTICAL
-        setPadding((20 * density + 0.5f).toInt(), 0, (20 * density + 0.5f).toInt(), 0)
+        setPadding(DisplayUtil.dpToPx(context, 20f), 0, DisplayUtil.dpToPx(context, 20f), 0)
         layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            (52 * density + 0.5f).toInt()
+            DisplayUtil.dpToPx(context, 52f)
         )
     }
 }
