@@ -62,6 +62,14 @@ object AppDriver {
         else -> emptyList()
     }
 
+    /** Taps the activity's view with the given id and lets the posted work run. */
+    fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id)!!.performClick()
+        settle()
+    }
+
+    fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
     fun clickText(root: View, text: String) {
         find(root) { it is TextView && it.text.toString() == text }!!.performClick()
         settle()

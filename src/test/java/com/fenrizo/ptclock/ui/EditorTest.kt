@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.fenrizo.ptclock.AppDriver
+import com.fenrizo.ptclock.AppDriver.click
+import com.fenrizo.ptclock.AppDriver.text
 import com.fenrizo.ptclock.R
 import com.fenrizo.ptclock.repository.SchedulePlanStorage
 import com.fenrizo.ptclock.ui.main.activity.BellActivity
@@ -34,13 +36,6 @@ class EditorTest {
 
     private inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
         Robolectric.buildActivity(T::class.java, intent.setClass(AppDriver.app, T::class.java)).setup().get()
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
-        AppDriver.settle()
-    }
-
-    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
     /** Moves a wheel the way a scroll does: the new value, then the change listener. */
     private fun turn(picker: NumberPicker, value: Int) {

@@ -5,8 +5,8 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.widget.TextView
 import com.fenrizo.ptclock.AppDriver
+import com.fenrizo.ptclock.AppDriver.text
 import com.fenrizo.ptclock.R
 import com.fenrizo.ptclock.alarm.AlarmStorage
 import com.fenrizo.ptclock.ui.main.activity.MainActivity
@@ -29,8 +29,6 @@ import java.time.format.DateTimeFormatter
 class HomeFragmentTest {
 
     private fun home(): MainActivity = AppDriver.mainTab(0).first
-
-    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun grantAlarmPermissions() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)

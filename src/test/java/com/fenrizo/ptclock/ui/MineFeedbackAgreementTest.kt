@@ -1,13 +1,12 @@
 package com.fenrizo.ptclock.ui
 
-import android.app.Activity
-import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.fenrizo.ads.AdConfig
 import com.fenrizo.ads.AdSdk
 import com.fenrizo.ads.gromore.internal.adswitch.AdSwitchManager
 import com.fenrizo.ptclock.AppDriver
+import com.fenrizo.ptclock.AppDriver.click
 import com.fenrizo.ptclock.R
 import com.fenrizo.ptclock.ui.main.activity.AgreementActivity
 import com.fenrizo.ptclock.ui.main.activity.FeedbackActivity
@@ -26,11 +25,6 @@ import java.io.File
 /** J22 the Mine page, J23 feedback, J4 the agreement pages. */
 @RunWith(RobolectricTestRunner::class)
 class MineFeedbackAgreementTest {
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
-        AppDriver.settle()
-    }
 
     private fun feedback(content: String, phone: String): FeedbackActivity {
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fenrizo.ptclock.AppDriver
+import com.fenrizo.ptclock.AppDriver.click
 import com.fenrizo.ptclock.R
 import com.fenrizo.ptclock.repository.SchedulePlanStorage
 import com.fenrizo.ptclock.ui.main.activity.PlanActivity
@@ -23,11 +24,6 @@ import java.time.YearMonth
 class ScheduleFragmentTest {
 
     private fun schedule(): Activity = AppDriver.mainTab(1).first
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
-        AppDriver.settle()
-    }
 
     private fun plans(activity: Activity) = activity.findViewById<ViewGroup>(R.id.plan_list_container)!!
 
