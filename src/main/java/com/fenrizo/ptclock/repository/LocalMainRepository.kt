@@ -25,13 +25,13 @@ class LocalMainRepository : MainRepository {
                 title = "日程",
                 unselectedIcon = R.mipmap.ic_tab_unselect_2,
                 selectedIcon = R.mipmap.ic_tab_select_2,
-                destination = MainDestination.Timer
+                destination = MainDestination.Schedule
             ),
             MainTab(
                 title = "助眠",
                 unselectedIcon = R.mipmap.ic_tab_unselect_3,
                 selectedIcon = R.mipmap.ic_tab_select_3,
-                destination = MainDestination.Stopwatch
+                destination = MainDestination.Sleep
             ),
             MainTab(
                 title = "我的",

@@ -18,7 +18,7 @@ class BottomTabView : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    val imageWith: Int = 24
+    val imageWidth: Int = 24
     val textSize: Float = 10f
 
     private data class TabHolder(
@@ -89,7 +89,7 @@ class BottomTabView : LinearLayout {
             if (normalIcons.isNotEmpty() && index < normalIcons.size) {
                 setImageResource(normalIcons[index])
             }
-            layoutParams = LayoutParams(dp2px(imageWith.toFloat()), dp2px(imageWith.toFloat()))
+            layoutParams = LayoutParams(dp2px(imageWidth.toFloat()), dp2px(imageWidth.toFloat()))
             scaleType = ImageView.ScaleType.FIT_XY
         }
 
@@ -126,16 +126,16 @@ class BottomTabView : LinearLayout {
 
     private fun updateTabState() {
         for (i in 0 until childCount) {
-            val view = getChildAt(i).tag as? TabHolder ?: continue
+            val holder = getChildAt(i).tag as? TabHolder ?: continue
 
             if (i == selectedIndex) {
-                view.textView.setTextColor(selectedTextColor)
+                holder.textView.setTextColor(selectedTextColor)
                 if (normalIcons.isNotEmpty() && selectedIcons.isNotEmpty() && i < normalIcons.size && i < selectedIcons.size)
-                    view.iconView.setImageResource(selectedIcons[i])
+                    holder.iconView.setImageResource(selectedIcons[i])
             } else {
-                view.textView.setTextColor(normalTextColor)
+                holder.textView.setTextColor(normalTextColor)
                 if (normalIcons.isNotEmpty() && selectedIcons.isNotEmpty() && i < normalIcons.size && i < selectedIcons.size)
-                    view.iconView.setImageResource(normalIcons[i])
+                    holder.iconView.setImageResource(normalIcons[i])
             }
         }
     }

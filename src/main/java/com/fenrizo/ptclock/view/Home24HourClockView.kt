@@ -84,8 +84,8 @@ class Home24HourClockView @JvmOverloads constructor(
         // Screen y grows downward, so angles run clockwise from 3 o'clock. The -90 puts hours 12
         // and 24 at the top; hours 3 and 15 give 0 degrees.
         val markerAngle = Math.toRadians((selectedHour % 12 * 30f - 90f).toDouble())
-        val markerRadiusX = size * SELECTED_RADIUS
-        val markerMargin = markerRadiusX + dp(2f)
+        val markerCircleRadius = size * SELECTED_RADIUS
+        val markerMargin = markerCircleRadius + dp(2f)
         // Clamping keeps the whole marker circle plus 2dp inside the dial square.
         val markerX = (centerX + cos(markerAngle).toFloat() * markerRadius)
             .coerceIn(left + markerMargin, left + size - markerMargin)
@@ -93,7 +93,7 @@ class Home24HourClockView @JvmOverloads constructor(
             .coerceIn(top + markerMargin, top + size - markerMargin)
 
         canvas.drawLine(centerX, centerY, markerX, markerY, handPaint)
-        canvas.drawCircle(markerX, markerY, markerRadiusX, selectedPaint)
+        canvas.drawCircle(markerX, markerY, markerCircleRadius, selectedPaint)
 
         selectedTextPaint.textSize = size * SELECTED_TEXT_SIZE
         // ascent is negative, so this offset centers the digits vertically on markerY.

@@ -36,9 +36,9 @@ public class FeedbackActivity extends BaseActivity {
 
     private void initView() {
         View llFeedbackTop = findViewById(R.id.ll_feedback_top);
-        ImageView ivseting_back = findViewById(R.id.iv_feedback_back);
+        ImageView ivFeedbackBack = findViewById(R.id.iv_feedback_back);
         applyStatusBarInsets(llFeedbackTop);
-        ivseting_back.setOnClickListener(v->finish());
+        ivFeedbackBack.setOnClickListener(v->finish());
 
         TextView tvFeedbackNext = findViewById(R.id.tv_feedback_next);
         tvFeedbackNext.setOnClickListener(v -> {

@@ -35,8 +35,8 @@ class MainActivity : BaseActivity() {
             override fun createFragment(position: Int): Fragment =
                 when (val destination = tabs[position].destination) {
                     is MainDestination.Home -> HomeFragment.newInstance(destination.section)
-                    MainDestination.Timer -> ScheduleFragment()
-                    MainDestination.Stopwatch -> SleepFragment()
+                    MainDestination.Schedule -> ScheduleFragment()
+                    MainDestination.Sleep -> SleepFragment()
                     MainDestination.Mine -> MineFragment()
                 }
         }

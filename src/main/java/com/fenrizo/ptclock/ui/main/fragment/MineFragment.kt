@@ -50,11 +50,11 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.rlPrivacyPolicy -> {
-                openPrivateZC()
+                openPrivacyPolicy()
             }
 
             R.id.rlUserAgreement -> {
-                openUserXY()
+                openUserAgreement()
             }
 
             R.id.rlFeedback -> {
@@ -62,7 +62,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.rlContactUs -> {
-                openConnectUs()
+                openContactUs()
             }
         }
     }
@@ -73,17 +73,17 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         startActivity(Intent(requireContext(), FeedbackActivity::class.java))
     }
 
-    private fun openUserXY() {
+    private fun openUserAgreement() {
         // Returns quietly when detached instead of letting requireContext throw.
         if (context == null) return
         AgreementActivity.startUserAgreement(requireContext())
     }
 
-    private fun openConnectUs() {
+    private fun openContactUs() {
         Toast.makeText(requireContext(), getString(R.string.mine_contact_value), Toast.LENGTH_SHORT).show()
     }
 
-    private fun openPrivateZC() {
+    private fun openPrivacyPolicy() {
         if (context == null) return
         AgreementActivity.startPrivacy(requireContext())
     }

@@ -147,7 +147,7 @@ class ScheduleFragment : BaseFragment() {
         return FrameLayout(requireContext()).apply {
             isClickable = true
             isFocusable = true
-            foreground = ContextCompatSelectableItem()
+            foreground = selectableForeground()
 
             setOnClickListener {
                 selectedDate = date
@@ -204,7 +204,7 @@ class ScheduleFragment : BaseFragment() {
         return FrameLayout(requireContext()).apply {
             isClickable = true
             isFocusable = true
-            foreground = ContextCompatSelectableItem()
+            foreground = selectableForeground()
             setOnClickListener { openPlanActivity() }
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -229,7 +229,7 @@ class ScheduleFragment : BaseFragment() {
         return FrameLayout(requireContext()).apply {
             isClickable = true
             isFocusable = true
-            foreground = ContextCompatSelectableItem()
+            foreground = selectableForeground()
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 dp(60)
@@ -423,7 +423,7 @@ class ScheduleFragment : BaseFragment() {
      * Resolves the theme's selectableItemBackground for each view that calls it. The TypedArray is
      * recycled once the drawable has been read.
      */
-    private fun ContextCompatSelectableItem(): Drawable? = requireContext().let { context ->
+    private fun selectableForeground(): Drawable? = requireContext().let { context ->
         val typedArray = context.obtainStyledAttributes(intArrayOf(android.R.attr.selectableItemBackground))
         val drawable = typedArray.getDrawable(0)
         typedArray.recycle()

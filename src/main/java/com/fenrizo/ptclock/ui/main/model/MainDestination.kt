@@ -5,7 +5,7 @@ sealed interface MainDestination {
      * Only Home carries a value; the other destinations are single shared instances.
      */
     data class Home(val section: HomeSection) : MainDestination
-    data object Stopwatch : MainDestination
-    data object Timer : MainDestination
+    data object Sleep : MainDestination
+    data object Schedule : MainDestination
     data object Mine : MainDestination
 }
