@@ -75,12 +75,12 @@ class PermissionSnackbar(private val context: Context, private val rootView: Vie
             // 设置位置
             val topMargin = DisplayUtil.dpToPx(context, topMarginDp)
             when (val lp = snackbarLayout.layoutParams) {
-                is androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams -> {
+                is CoordinatorLayout.LayoutParams -> {
                     lp.gravity = Gravity.TOP
                     lp.topMargin = topMargin
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 }
-                is android.widget.FrameLayout.LayoutParams -> {
+                is FrameLayout.LayoutParams -> {
                     lp.gravity = Gravity.TOP
                     lp.topMargin = topMargin
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -114,8 +114,8 @@ class PermissionSnackbar(private val context: Context, private val rootView: Vie
         var currentView = view
         while (currentView != null) {
             when (currentView) {
-                is android.widget.FrameLayout,
-                is androidx.coordinatorlayout.widget.CoordinatorLayout -> return currentView as ViewGroup
+                is FrameLayout,
+                is CoordinatorLayout -> return currentView as ViewGroup
             }
             // The root's parent is not a View, so the walk ends there.
             currentView = currentView.parent as? View
