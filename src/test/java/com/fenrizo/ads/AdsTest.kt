@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24 page-change ads with no ad to show, J25 the ad-switch signals. */
+/** Page-change ads with no ad to show, and the ad-switch signals. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1 first start and consent, J2 later start, J3 hot start. */
+/** First start and consent, later start, and hot start. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

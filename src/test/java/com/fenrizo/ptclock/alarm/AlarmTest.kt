@@ -23,7 +23,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-/** J13 ringing, J14 snooze / dismiss / disable, J15 keeping alarms armed, and the trigger rules. */
+/** Ringing, snooze / dismiss / disable, keeping alarms armed, and the trigger rules. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** J9 the new-clock editor, J10 repeat picker, J11 bell picker, J17 the plan page. */
+/** The new-clock editor, the repeat and bell pickers, and the plan page. */
 @RunWith(RobolectricTestRunner::class)
 class EditorTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** J6 clock card, J7 weather card, J8 adding alarms, J12 switching them on and off. */
+/** The clock card, the weather card, adding alarms and switching them on and off. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J22 the Mine page, J23 feedback, J4 the agreement pages. */
+/** The Mine page, feedback and the agreement pages. */
 @RunWith(RobolectricTestRunner::class)
 class MineFeedbackAgreementTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J27: the permission snackbar over its dim overlay. */
+/** The permission snackbar over its dim overlay. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionSnackbarTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.YearMonth
 
-/** J16 calendar, J17 adding a plan from the list, J18 completing, J19 deleting plans. */
+/** The planner calendar, adding a plan from the list, completing and deleting plans. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
-/** J20 the sleep-sound lists, J21 the audio player. */
+/** The sleep-sound lists and the audio player. */
 @RunWith(RobolectricTestRunner::class)
 class SleepAudioTest {
 

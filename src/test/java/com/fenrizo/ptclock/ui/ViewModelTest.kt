@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J26: the view models behind the home sections, the tabs and the Mine page. */
+/** The view models behind the home sections, the tabs and the Mine page. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelTest {
 
