@@ -14,6 +14,7 @@ import com.fenrizo.ads.AdFeedbackConfig
 import com.fenrizo.ads.AdSdk
 import com.fenrizo.ads.gromore.GroMoreSlotConfig
 import com.fenrizo.ptclock.ui.main.activity.FeedbackActivity
+import com.fenrizo.ptclock.ui.main.base.Const
 import com.fenrizo.ptclock.ui.splash.SplashActivity
 import com.fenrizo.ptclock.utils.MmkvUtils
 
@@ -71,7 +72,7 @@ class MainApplication : Application() {
                 // hotStartPending is cleared only when the hot-start splash itself starts, so
                 // other activities starting in between cannot queue a second launch.
                 if (activity is SplashActivity) {
-                    if (activity.intent.getBooleanExtra("extra_hot_start", false)) {
+                    if (activity.intent.getBooleanExtra(SplashActivity.EXTRA_HOT_START, false)) {
                         hotStartPending = false
                     }
                 } else {
@@ -116,7 +117,7 @@ class MainApplication : Application() {
         // existing stack so the splash is the only activity.
         startActivity(
             Intent(this, SplashActivity::class.java)
-                .putExtra("extra_hot_start", true)
+                .putExtra(SplashActivity.EXTRA_HOT_START, true)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
     }
@@ -138,10 +139,10 @@ class MainApplication : Application() {
     /**
      * Consent is read from the "app_prefs" SharedPreferences and defaults to false when never set.
      */
-    private fun isPrivacyAgreed(): Boolean = getPrefs().getBoolean("privacy_agreed", false)
+    private fun isPrivacyAgreed(): Boolean = getPrefs().getBoolean(Const.PRIVACY_AGREED, false)
 
     private fun getPrefs(): SharedPreferences {
-        return getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+        return getSharedPreferences(Const.PREF_NAME, Context.MODE_PRIVATE)
     }
 
     private fun init() {
@@ -161,9 +162,9 @@ class MainApplication : Application() {
             .setUseMediation(true)
 
             .setUmengAppKey("YOUR_UMENG_APP_KEY")    // 友盟 AppKey
-            .setChannel("xiaomi")          // 渠道号
-            .setTrack("naozhong")
-            .setAppMark("1")
+            .setChannel(BuildConfig.MARKET_CHANNEL)          // 渠道号
+            .setTrack(BuildConfig.TRACK)
+            .setAppMark(BuildConfig.APP_MARK)
 
             .setSlotConfig(slotConfig)
             .setApiAppId("YOUR_API_APP_ID")

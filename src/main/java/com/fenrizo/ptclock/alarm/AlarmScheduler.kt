@@ -326,8 +326,8 @@ object AlarmScheduler {
 
     private fun alarmServiceOperation(context: Context, alarmId: Long, requestOffset: Int): PendingIntent {
         val intent = Intent(context, AlarmRingService::class.java)
-            .setAction("com.fenrizo.ptclock.alarm.RING")
-            .putExtra("extra_alarm_id", alarmId)
+            .setAction(AlarmContract.ACTION_RING)
+            .putExtra(AlarmContract.EXTRA_ALARM_ID, alarmId)
         return PendingIntent.getForegroundService(
             context,
             requestCode(alarmId) + requestOffset,
@@ -338,8 +338,8 @@ object AlarmScheduler {
 
     private fun alarmBroadcastOperation(context: Context, alarmId: Long): PendingIntent {
         val intent = Intent(context, AlarmReceiver::class.java)
-            .setAction("com.fenrizo.ptclock.alarm.RING")
-            .putExtra("extra_alarm_id", alarmId)
+            .setAction(AlarmContract.ACTION_RING)
+            .putExtra(AlarmContract.EXTRA_ALARM_ID, alarmId)
         return PendingIntent.getBroadcast(
             context,
             requestCode(alarmId),
@@ -354,8 +354,8 @@ object AlarmScheduler {
      */
     private fun alarmLegacyBackupOperation(context: Context, alarmId: Long): PendingIntent {
         val intent = Intent(context, AlarmReceiver::class.java)
-            .setAction("com.fenrizo.ptclock.alarm.RING_BACKUP")
-            .putExtra("extra_alarm_id", alarmId)
+            .setAction(AlarmContract.ACTION_RING_BACKUP)
+            .putExtra(AlarmContract.EXTRA_ALARM_ID, alarmId)
         return PendingIntent.getBroadcast(
             context,
             requestCode(alarmId) + BACKUP_REQUEST_OFFSET,
@@ -377,7 +377,7 @@ object AlarmScheduler {
                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or
                     Intent.FLAG_ACTIVITY_NO_USER_ACTION
             )
-            .putExtra("extra_alarm_id", alarmId)
+            .putExtra(AlarmContract.EXTRA_ALARM_ID, alarmId)
         return PendingIntent.getActivity(
             context,
             requestCode(alarmId) + requestOffset,

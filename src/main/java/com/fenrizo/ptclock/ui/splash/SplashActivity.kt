@@ -21,10 +21,12 @@ import com.fenrizo.ads.AdScene
 import com.fenrizo.ads.AdSdk
 import com.fenrizo.ptclock.MainApplication
 import com.fenrizo.ptclock.R
+import com.fenrizo.ptclock.ads.AdKeys
 import com.fenrizo.ptclock.dialog.PrivacyDialog
 import com.fenrizo.ptclock.ui.main.activity.AgreementActivity
 import com.fenrizo.ptclock.ui.main.activity.MainActivity
 import com.fenrizo.ptclock.ui.main.base.BaseActivity
+import com.fenrizo.ptclock.ui.main.base.Const
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 
@@ -64,8 +66,8 @@ class SplashActivity : BaseActivity() {
     private var splashShowPending = false
 
     private val COLD_SPLASH_KEYS = listOf(
-        "ad_splash_single",
-        "ad_splash_double"
+        AdKeys.SPLASH_SINGLE,
+        AdKeys.SPLASH_DOUBLE
     )
 
     private var splashAdHandle: AdHandle? = null
@@ -152,10 +154,10 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun isPrivacyAgreed(): Boolean {
-        return getPrefs().getBoolean("privacy_agreed", false)
+        return getPrefs().getBoolean(Const.PRIVACY_AGREED, false)
     }
 
-    private fun getPrefs() = getSharedPreferences("app_prefs", MODE_PRIVATE)
+    private fun getPrefs() = getSharedPreferences(Const.PREF_NAME, MODE_PRIVATE)
 
     private fun startStartupSequence() {
         // The sequence runs once per activity, even if agreement is reported twice.
@@ -269,7 +271,7 @@ class SplashActivity : BaseActivity() {
         // A hot start shows one key. A cold start tries each key in order, and each completion
         // moves to the next.
         val publicKeys = if (isHotStart) {
-            listOf("ad_splash_hot_start")
+            listOf(AdKeys.SPLASH_HOT_START)
         } else {
             COLD_SPLASH_KEYS
         }
@@ -607,7 +609,7 @@ class SplashActivity : BaseActivity() {
                 override fun onAgree() {
                     dismissPrivacyDialog()
                     // The flag is saved before startup, so later launches skip the dialog.
-                    getPrefs().edit().putBoolean("privacy_agreed", true).apply()
+                    getPrefs().edit().putBoolean(Const.PRIVACY_AGREED, true).apply()
                     startStartupSequence()
                 }
 

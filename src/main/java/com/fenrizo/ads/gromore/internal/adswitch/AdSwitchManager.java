@@ -1,5 +1,6 @@
 package com.fenrizo.ads.gromore.internal.adswitch;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -184,7 +185,7 @@ public final class AdSwitchManager {
     public final void attachScreenCaptureWatcher(Activity activity) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || activity == null
-                    || activity.checkSelfPermission("android.permission.DETECT_SCREEN_CAPTURE")
+                    || activity.checkSelfPermission(Manifest.permission.DETECT_SCREEN_CAPTURE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -249,7 +250,7 @@ public final class AdSwitchManager {
             }
             boolean granted;
             try {
-                granted = application.checkSelfPermission("android.permission.DETECT_SCREEN_RECORDING")
+                granted = application.checkSelfPermission(Manifest.permission.DETECT_SCREEN_RECORDING)
                         == PackageManager.PERMISSION_GRANTED;
             } catch (Throwable ignored) {
                 granted = false;

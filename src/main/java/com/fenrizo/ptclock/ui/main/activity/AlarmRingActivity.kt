@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
 import com.fenrizo.ptclock.alarm.AlarmActionReceiver
+import com.fenrizo.ptclock.alarm.AlarmContract
 import com.fenrizo.ptclock.alarm.AlarmRingService
 import com.fenrizo.ptclock.alarm.AlarmStorage
 import com.fenrizo.ptclock.alarm.snoozeMinutes
@@ -56,7 +57,7 @@ class AlarmRingActivity : BaseActivity() {
 
     private fun bindAlarm(intent: Intent) {
         // -1 marks a missing extra. An unknown id closes the page before the service is started.
-        alarmId = intent.getLongExtra("extra_alarm_id", -1L)
+        alarmId = intent.getLongExtra(AlarmContract.EXTRA_ALARM_ID, -1L)
         val alarm = AlarmStorage.find(this, alarmId) ?: run {
             finish()
             return
@@ -67,15 +68,15 @@ class AlarmRingActivity : BaseActivity() {
         binding.tvAlarmDetail.text = "闹钟"
         // Snooze is hidden when the alarm's snooze length is zero or less.
         binding.btnSnooze.isVisible = alarm.snoozeMinutes() > 0L
-        binding.btnSnooze.setOnClickListener { sendAlarmAction("com.fenrizo.ptclock.alarm.SNOOZE") }
-        binding.btnDismiss.setOnClickListener { sendAlarmAction("com.fenrizo.ptclock.alarm.DISMISS") }
+        binding.btnSnooze.setOnClickListener { sendAlarmAction(AlarmContract.ACTION_SNOOZE) }
+        binding.btnDismiss.setOnClickListener { sendAlarmAction(AlarmContract.ACTION_DISMISS) }
     }
 
     private fun startAlarmService() {
         val serviceIntent = Intent(this, AlarmRingService::class.java)
-            .setAction("com.fenrizo.ptclock.alarm.RING")
-            .putExtra("extra_alarm_id", alarmId)
-            .putExtra("extra_show_overlay", false)
+            .setAction(AlarmContract.ACTION_RING)
+            .putExtra(AlarmContract.EXTRA_ALARM_ID, alarmId)
+            .putExtra(AlarmContract.EXTRA_SHOW_OVERLAY, false)
         // From API 26 a background start must go through startForegroundService, and the service
         // then has to call startForeground promptly.
         ContextCompat.startForegroundService(this, serviceIntent)
@@ -116,7 +117,7 @@ class AlarmRingActivity : BaseActivity() {
         sendBroadcast(
             Intent(this, AlarmActionReceiver::class.java)
                 .setAction(action)
-                .putExtra("extra_alarm_id", alarmId)
+                .putExtra(AlarmContract.EXTRA_ALARM_ID, alarmId)
         )
         finishAndRemoveTask()
     }

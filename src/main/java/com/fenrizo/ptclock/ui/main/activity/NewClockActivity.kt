@@ -21,6 +21,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import com.fenrizo.ptclock.R
+import com.fenrizo.ptclock.ads.AdKeys
 import com.fenrizo.ptclock.databinding.ActivityNewClockBinding
 import com.fenrizo.ptclock.ui.main.base.BaseActivity
 import java.time.LocalDate
@@ -126,7 +127,7 @@ class NewClockActivity : BaseActivity() {
     }
 
     private fun openRepeatActivity() {
-        runAfterTransitionAd("ad_half_repeat") {
+        runAfterTransitionAd(AdKeys.HALF_REPEAT) {
             repeatLauncher.launch(
                 Intent(this, RepeatActivity::class.java)
                     .putExtra("extra_selected_repeat", repeatText)
@@ -135,7 +136,7 @@ class NewClockActivity : BaseActivity() {
     }
 
     private fun openBellActivity() {
-        runAfterTransitionAd("ad_half_ringtone") {
+        runAfterTransitionAd(AdKeys.HALF_RINGTONE) {
             bellLauncher.launch(
                 Intent(this, BellActivity::class.java)
                     .putExtra("extra_selected_bell", bellText)

@@ -38,6 +38,7 @@ import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.amap.api.services.weather.WeatherSearch
 import com.amap.api.services.weather.WeatherSearchQuery
 import com.fenrizo.ptclock.R
+import com.fenrizo.ptclock.ads.AdKeys
 import com.fenrizo.ptclock.alarm.AlarmScheduler
 import com.fenrizo.ptclock.alarm.AlarmStorage
 import com.fenrizo.ptclock.alarm.ScheduledAlarm
@@ -105,7 +106,7 @@ class HomeFragment : BaseFragment() {
         if (granted) {
             refreshCurrentLocationWeather(showToast = true)
         } else {
-            refreshCityWeather("北京", "北京", showToast = false)
+            refreshCityWeather(FALLBACK_WEATHER_CITY, FALLBACK_WEATHER_CITY, showToast = false)
             Toast.makeText(requireContext(), "未授权定位，将继续展示北京天气", Toast.LENGTH_SHORT).show()
         }
     }
@@ -114,8 +115,8 @@ class HomeFragment : BaseFragment() {
     ) { result ->
         if (result.resultCode != Activity.RESULT_OK || result.data == null) return@registerForActivityResult
         val data = result.data ?: return@registerForActivityResult
-        val time = data.getStringExtra("extra_alarm_time").orEmpty()
-        val repeat = data.getStringExtra("extra_alarm_repeat").orEmpty()
+        val time = data.getStringExtra(NewClockActivity.EXTRA_ALARM_TIME).orEmpty()
+        val repeat = data.getStringExtra(NewClockActivity.EXTRA_ALARM_REPEAT).orEmpty()
         // A result without a time adds nothing.
         if (time.isBlank()) return@registerForActivityResult
 
@@ -123,11 +124,11 @@ class HomeFragment : BaseFragment() {
             id = System.currentTimeMillis(),
             time = time,
             repeat = repeat.toHomeRepeatText(),
-            date = data.getStringExtra("extra_alarm_date").orEmpty(),
-            snooze = data.getStringExtra("extra_alarm_snooze")?.ifBlank { "无" } ?: "无",
-            bellTitle = data.getStringExtra("extra_alarm_bell")?.ifBlank { "默认闹钟铃声" } ?: "默认闹钟铃声",
-            bellUri = data.getStringExtra("extra_alarm_bell_uri"),
-            vibrate = data.getBooleanExtra("extra_alarm_vibrate", true),
+            date = data.getStringExtra(NewClockActivity.EXTRA_ALARM_DATE).orEmpty(),
+            snooze = data.getStringExtra(NewClockActivity.EXTRA_ALARM_SNOOZE)?.ifBlank { "无" } ?: "无",
+            bellTitle = data.getStringExtra(NewClockActivity.EXTRA_ALARM_BELL)?.ifBlank { "默认闹钟铃声" } ?: "默认闹钟铃声",
+            bellUri = data.getStringExtra(NewClockActivity.EXTRA_ALARM_BELL_URI),
+            vibrate = data.getBooleanExtra(NewClockActivity.EXTRA_ALARM_VIBRATE, true),
             enabled = true,
             triggerAtMillis = 0L
         )
@@ -258,7 +259,7 @@ class HomeFragment : BaseFragment() {
         dialogView.findViewById<View>(R.id.btn_location_cancel).setOnClickListener {
             dialog.dismiss()
             if (!hasLocationPermission()) {
-                binding.tvWeatherCity.text = "北京"
+                binding.tvWeatherCity.text = FALLBACK_WEATHER_CITY
             }
         }
         dialogView.findViewById<View>(R.id.btn_location_confirm).setOnClickListener {
@@ -302,13 +303,13 @@ class HomeFragment : BaseFragment() {
         if (hasLocationPermission()) {
             refreshCurrentLocationWeather(showToast)
         } else {
-            refreshCityWeather("北京", "北京", showToast = false)
+            refreshCityWeather(FALLBACK_WEATHER_CITY, FALLBACK_WEATHER_CITY, showToast = false)
         }
     }
 
     private fun refreshCurrentLocationWeather(showToast: Boolean) {
         if (!hasLocationPermission()) {
-            refreshCityWeather("北京", "北京", showToast = false)
+            refreshCityWeather(FALLBACK_WEATHER_CITY, FALLBACK_WEATHER_CITY, showToast = false)
             return
         }
         // Detached from a context: returns without any fallback.
@@ -339,8 +340,8 @@ class HomeFragment : BaseFragment() {
                     // binding they do nothing.
                     if (_binding == null) return@setLocationListener
                     if (location == null || location.errorCode != AMapLocation.LOCATION_SUCCESS) {
-                        binding.tvWeatherCity.text = "北京"
-                        refreshCityWeather("北京", "北京", showToast = false)
+                        binding.tvWeatherCity.text = FALLBACK_WEATHER_CITY
+                        refreshCityWeather(FALLBACK_WEATHER_CITY, FALLBACK_WEATHER_CITY, showToast = false)
                         if (showToast) {
                             Toast.makeText(requireContext(), "定位失败，已切换北京天气", Toast.LENGTH_SHORT).show()
                         }
@@ -350,7 +351,7 @@ class HomeFragment : BaseFragment() {
                     // example, "杭州市" becomes "杭州".
                     val city = location.city.ifBlank { location.district.ifBlank { location.province } }.normalizeCityName()
                     // The query prefers the adcode, then names, and finally "北京".
-                    val amapAdCode = location.adCode.ifBlank { location.district.ifBlank { location.city.ifBlank { "北京" } } }
+                    val amapAdCode = location.adCode.ifBlank { location.district.ifBlank { location.city.ifBlank { FALLBACK_WEATHER_CITY } } }
                     // Shows "当前" when every location name is blank.
                     binding.tvWeatherCity.text = city.ifBlank { "当前" }
                     refreshCityWeather(amapAdCode, city.ifBlank { "当前" }, showToast)
@@ -360,8 +361,8 @@ class HomeFragment : BaseFragment() {
             client.startLocation()
         } catch (_: Exception) {
             stopLocationClient()
-            binding.tvWeatherCity.text = "北京"
-            refreshCityWeather("北京", "北京", showToast = false)
+            binding.tvWeatherCity.text = FALLBACK_WEATHER_CITY
+            refreshCityWeather(FALLBACK_WEATHER_CITY, FALLBACK_WEATHER_CITY, showToast = false)
             if (showToast) {
                 Toast.makeText(requireContext(), "定位服务不可用，已切换北京天气", Toast.LENGTH_SHORT).show()
             }
@@ -623,7 +624,7 @@ class HomeFragment : BaseFragment() {
     private fun launchNewClock() {
         // The new-clock screen opens only from the host's transition-ad callback. By then the view
         // may be destroyed, hence the binding check.
-        runAfterHostTransitionAd("ad_half_new_clock") {
+        runAfterHostTransitionAd(AdKeys.HALF_NEW_CLOCK) {
             if (_binding == null) return@runAfterHostTransitionAd
             newClockLauncher.launch(Intent(requireContext(), NewClockActivity::class.java))
         }

@@ -23,6 +23,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.fenrizo.ptclock.R
+import com.fenrizo.ptclock.ads.AdKeys
 import com.fenrizo.ptclock.databinding.FragmentScheduleBinding
 import com.fenrizo.ptclock.repository.SchedulePlan
 import com.fenrizo.ptclock.repository.SchedulePlanStorage
@@ -322,7 +323,7 @@ class ScheduleFragment : BaseFragment() {
             // Copies the selection now, because the block below may run later and selectedPlanIds
             // can change before then.
             val ids = selectedPlanIds.toSet()
-            runAfterHostTransitionAd("ad_half_confirm") {
+            runAfterHostTransitionAd(AdKeys.HALF_CONFIRM) {
                 // The deferred block may run after onDestroyView, so it rechecks _binding before
                 // touching storage or views.
                 if (_binding != null) {
@@ -355,7 +356,7 @@ class ScheduleFragment : BaseFragment() {
     }
 
     private fun openPlanActivity() {
-        runAfterHostTransitionAd("ad_half_new_plan") {
+        runAfterHostTransitionAd(AdKeys.HALF_NEW_PLAN) {
             if (_binding != null) {
                 planLauncher.launch(
                     Intent(requireContext(), PlanActivity::class.java).putExtra(

@@ -28,6 +28,7 @@ import com.fenrizo.ads.AdRequest
 import com.fenrizo.ads.AdScene
 import com.fenrizo.ads.AdSdk
 import com.fenrizo.ptclock.R
+import com.fenrizo.ptclock.ads.AdKeys
 import com.fenrizo.ptclock.databinding.FragmentSleepBinding
 import com.fenrizo.ptclock.repository.SleepAudioCategory
 import com.fenrizo.ptclock.repository.SleepAudioRepository
@@ -166,7 +167,7 @@ class SleepFragment : BaseFragment() {
         val activity = activity ?: return
         if (!container.isAttachedToWindow) return
         val request = AdRequest.Builder(AdScene.feed(null))
-            .setAdKey("ad_info_sleep_audio_list")
+            .setAdKey(AdKeys.INFO_SLEEP_AUDIO_LIST)
             .setWidthDp(355)
             .setHeightDp(100)
             .setAdCount(1)
@@ -192,13 +193,13 @@ class SleepFragment : BaseFragment() {
     }
 
     private fun openAudio(track: SleepAudioTrack) {
-        runAfterHostTransitionAd("ad_half_audio") {
+        runAfterHostTransitionAd(AdKeys.HALF_AUDIO) {
             // The transition ad can finish after the view is gone, so navigation is skipped in
             // that case.
             if (_binding == null) return@runAfterHostTransitionAd
             startActivity(
                 Intent(requireContext(), AudioActivity::class.java)
-                    .putExtra("extra_track_id", track.id)
+                    .putExtra(AudioActivity.EXTRA_TRACK_ID, track.id)
             )
         }
     }
@@ -279,7 +280,7 @@ class SleepFragment : BaseFragment() {
 
     companion object {
         private const val TAG = "SleepFragment"
-        private const val ORANGE = -31209
+        private const val ORANGE = 0xFFFF8617.toInt()
         private const val AD_INSERT_INDEX = 3
     }
 }
