@@ -395,7 +395,7 @@ object AlarmScheduler {
      * the same intent, request code and these flags. FLAG_IMMUTABLE is required on Android 12+.
      * FLAG_UPDATE_CURRENT refreshes the extras on reuse.
      */
-    private fun pendingIntentFlags(): Int {
+    internal fun pendingIntentFlags(): Int {
         return PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     }
 
